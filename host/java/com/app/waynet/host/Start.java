@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
@@ -185,7 +187,7 @@ public class Start {
         String toast = ShadowToast.getTextOfLatestToast();
         if (started != null) {
             System.out.println("\n== tap " + tap + " opened " + describe(started.intent)
-                    + (started.requestCode >= 0 ? " for request 0x" + Integer.toHexString(started.requestCode) : ""));
+                    + (started.requestCode >= 0 ? " for request 0x" + Integer.toHexString(started.requestCode & 0xffff) : ""));
             if (started.intent.getComponent() != null && context().getPackageManager().resolveActivity(started.intent, 0) != null) {
                 screens.push(open(started.intent));
                 print(screens.peek(), "opened");
@@ -228,6 +230,9 @@ public class Start {
     }
 
     private static void print(Activity activity, String what) {
+        // A frame is drawn first, so that scrolls under way (a pager's page change) come to rest.
+        View decor = activity.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
         System.out.println("\n== " + what + " " + activity.getComponentName().getShortClassName());
         printTexts(activity.getWindow().getDecorView());
     }
