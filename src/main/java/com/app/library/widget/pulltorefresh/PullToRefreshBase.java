@@ -49,6 +49,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mHeader = new LinearLayout(context);
         mHeader.setGravity(Gravity.CENTER);
+        // A list does not count a row of no height as visible; one pixel keeps it at the top.
+        mHeader.setMinimumHeight(1);
         mHeaderText = new TextView(context);
         mHeaderText.setVisibility(GONE);
         mHeader.addView(mHeaderText);

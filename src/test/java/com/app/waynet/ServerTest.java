@@ -1,0 +1,55 @@
+package com.app.waynet;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.app.waynet.host.Start;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.AppServer;
+
+/** Runs each test against the server stand-in on stubs/data.json, signed in as m1. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+
+    protected static final String DATA = System.getProperty("stubs.dir") + "/data.json";
+    protected AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Start.startServer(DATA);
+        Start.signIn(server, "m1");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static Intent intent(Class<? extends Activity> cls) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls);
+    }
+
+    protected static <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        Start.settle();
+        return activity;
+    }
+
+    protected static void tap(Activity activity, int id) throws Exception {
+        activity.findViewById(id).performClick();
+        Start.settle();
+    }
+
+    protected static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
