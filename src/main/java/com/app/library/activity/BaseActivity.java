@@ -1,16 +1,16 @@
 package com.app.library.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Template of every screen: onCreate sets the content, findView looks up the views, initialize
  * loads the data.
  */
-public abstract class BaseActivity extends Activity {
+public abstract class BaseActivity extends FragmentActivity {
 
     /** The action of the in-app broadcasts that sendBroadcast(int) sends. */
     public static final String ACTION_BROADCAST = "com.app.library.BROADCAST";
