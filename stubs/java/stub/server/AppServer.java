@@ -54,6 +54,7 @@ public class AppServer {
             mData = JsonParser.parseReader(reader).getAsJsonObject();
         }
         OaApi.register(this);
+        MomentsApi.register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/", this::answer);
     }

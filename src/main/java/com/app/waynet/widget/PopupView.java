@@ -1,0 +1,30 @@
+package com.app.waynet.widget;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * A notice laid over the whole screen of the view it is shown for, until it is dismissed.
+ */
+public class PopupView {
+
+    private final View mContent;
+
+    public PopupView(Context context, View content) {
+        mContent = content;
+    }
+
+    public void showView(View anchor) {
+        if (mContent.getParent() == null) {
+            ((ViewGroup) anchor.getRootView()).addView(mContent,
+                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    public void dismissView() {
+        if (mContent.getParent() != null) {
+            ((ViewGroup) mContent.getParent()).removeView(mContent);
+        }
+    }
+}
