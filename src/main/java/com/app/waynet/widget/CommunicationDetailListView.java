@@ -406,6 +406,9 @@ public class CommunicationDetailListView extends PullToRefreshListView implement
 
 	public void setHeadBg(Bitmap bitmap) {
 		mHeadBgIv.setImageBitmap(bitmap);
+		// A new cover shows also where there was none, as in initView.
+		mHeadBgIv.setVisibility(View.VISIBLE);
+		mTipsTv.setVisibility(View.INVISIBLE);
 	}
 
 	public void initView(Context context, Member member) {

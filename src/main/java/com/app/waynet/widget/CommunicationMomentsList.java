@@ -201,6 +201,9 @@ public class CommunicationMomentsList extends PullToRefreshListView implements V
 	
 	public void setHeadBg(Bitmap bitmap) {
 		mHeadBgIv.setImageBitmap(bitmap);
+		// A new cover shows also where there was none, as in initView.
+		mHeadBgIv.setVisibility(View.VISIBLE);
+		mTipsTv.setVisibility(View.INVISIBLE);
 	}
 
 	public void setHeadBg(String url) {

@@ -225,6 +225,9 @@ public class CommunicationOtherMomentsList extends PullToRefreshListView impleme
 
   public void setHeadBg(Bitmap bitmap) {
     mHeadBgIv.setImageBitmap(bitmap);
+    // A new cover shows also where there was none, as in initView.
+    mHeadBgIv.setVisibility(View.VISIBLE);
+    mTipsTv.setVisibility(View.INVISIBLE);
   }
 
   /**
