@@ -46,7 +46,7 @@ import stub.server.AppServer;
  * -Dscreen=oa.activity.OAOutMemberListActivity (under com.app.waynet), -Dmember=m1,
  * -Dextras=name=value,… (true/false are booleans, digits are ints, the rest strings),
  * -Dtaps=id,… where id:N taps row N of a list or grid, id:end scrolls it to its last row and
- * id:pull pulls it down to refresh; -Ddata=stubs/data.json.
+ * id:pull pulls it down to refresh, and back presses back; -Ddata=stubs/data.json.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -146,14 +146,15 @@ public class Start {
                 continue;
             }
             Activity activity = screens.peek();
+            ShadowToast.reset();
             String[] parts = tap.split(":", 2);
             View view = find(activity, parts[0]);
-            if (view == null) {
+            if (tap.equals("back")) {
+                activity.onBackPressed();
+            } else if (view == null) {
                 System.out.println("\n== no view " + parts[0] + " on this screen");
                 continue;
-            }
-            ShadowToast.reset();
-            if (parts.length == 1) {
+            } else if (parts.length == 1) {
                 view.performClick();
             } else if (parts[1].equals("pull")) {
                 pull(view);
