@@ -21,40 +21,16 @@ import com.app.waynet.activity.CommunicationMomentsActivity;
 import com.app.waynet.activity.CommunicationOtherMomentsActivity;
 import com.app.waynet.host.Start;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import stub.server.AppServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class MomentsTest {
-
-    private AppServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Start.startServer(System.getProperty("stubs.dir") + "/data.json");
-        Start.signIn(server, "m1");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class MomentsTest extends ServerTest {
 
     private Activity open(Class<? extends Activity> cls, String memberId, boolean unClick) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("extra:member_id", memberId).putExtra("isUnClick", unClick);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        Start.settle();
-        return activity;
+        return open(cls, intent(cls).putExtra("extra:member_id", memberId).putExtra("isUnClick", unClick));
     }
 
     private Activity detail(String memberId) throws Exception {
