@@ -155,6 +155,15 @@ public class AppServer {
         return false;
     }
 
+    /** Copies the fields that the source has. */
+    static void copy(JsonObject from, JsonObject to, String... fields) {
+        for (String field : fields) {
+            if (from.has(field)) {
+                to.add(field, from.get(field));
+            }
+        }
+    }
+
     static int number(Map<String, String> params, String name, int otherwise) {
         try {
             return Integer.parseInt(params.get(name));

@@ -30,8 +30,8 @@ final class MomentsApi {
             JsonObject profile = profile(server, id);
             JsonObject detail = new JsonObject();
             JsonObject member = new JsonObject();
-            copy(server.member(id), member, MEMBER);
-            copy(profile, member, PROFILE);
+            AppServer.copy(server.member(id), member, MEMBER);
+            AppServer.copy(profile, member, PROFILE);
             detail.add("member", member);
             detail.add("album_num", profile.get("album_num"));
             detail.add("work_num", profile.get("work_num"));
@@ -148,13 +148,5 @@ final class MomentsApi {
 
     private static int count(String ids) {
         return ids.isEmpty() ? 0 : ids.split(",").length;
-    }
-
-    private static void copy(JsonObject from, JsonObject to, String[] fields) {
-        for (String field : fields) {
-            if (from.has(field)) {
-                to.add(field, from.get(field));
-            }
-        }
     }
 }

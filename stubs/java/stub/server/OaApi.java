@@ -40,12 +40,8 @@ final class OaApi {
             JsonObject approval = approval(server, params);
             JsonObject member = server.member(AppServer.string(approval, "member_id"));
             JsonObject record = new JsonObject();
-            for (String field : new String[]{"avatar", "name", "nickname"}) {
-                record.add(field, member.get(field));
-            }
-            for (String field : new String[]{"year", "mouth", "day", "stime", "etime", "remark"}) {
-                record.add(field, approval.get(field));
-            }
+            AppServer.copy(member, record, "avatar", "name", "nickname");
+            AppServer.copy(approval, record, "year", "mouth", "day", "stime", "etime", "remark");
             // Both travel as JSON text; an absent or empty one is "".
             record.addProperty("out_explain", approval.has("out_explain") && approval.getAsJsonArray("out_explain").size() > 0 ? approval.get("out_explain").toString() : "");
             record.addProperty("explain", approval.has("explain") ? approval.get("explain").toString() : "");
