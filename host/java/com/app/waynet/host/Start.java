@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -34,14 +35,17 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 
 import stub.server.AppServer;
 
 /**
  * The start: Robolectric is the app's host here. It starts the server stand-in on its data file,
  * signs in the named member as a sign-in would, opens the named screen with its extras, taps the
- * named views in order and prints what the screen shows. A tap that opens a screen of the app goes
- * on in that screen; a screen that finishes hands its result back to the one that opened it.
+ * named views in order and prints what the screen shows. A tap that opens a screen of the app (or a
+ * link that resolves to one) goes on in that screen; a screen that finishes hands its result back to
+ * the one that opened it.
  * <p>
  * -Dscreen=oa.activity.OAOutMemberListActivity (under com.app.waynet), -Dmember=m1,
  * -Dextras=name=value,… (true/false are booleans, digits are ints, the rest strings),
@@ -189,8 +193,10 @@ public class Start {
         if (started != null) {
             System.out.println("\n== tap " + tap + " opened " + describe(started.intent)
                     + (started.requestCode >= 0 ? " for request 0x" + Integer.toHexString(started.requestCode & 0xffff) : ""));
-            if (started.intent.getComponent() != null && context().getPackageManager().resolveActivity(started.intent, 0) != null) {
-                screens.push(open(started.intent));
+            ResolveInfo target = context().getPackageManager().resolveActivity(started.intent, 0);
+            if (target != null && target.activityInfo.packageName.equals(context().getPackageName())) {
+                screens.push(open(new Intent(started.intent).setClassName(context(), target.activityInfo.name)));
+                OPENED_BY.put(screens.peek(), started.intent);
                 print(screens.peek(), "opened");
                 activity = screens.peek();
             }
@@ -200,7 +206,7 @@ public class Start {
             System.out.println("\n== tap " + tap + " finished the screen"
                     + (finished.getResultCode() == Activity.RESULT_OK ? " with RESULT_OK" : " without RESULT_OK"));
             if (!screens.isEmpty()) {
-                shadowOf(screens.peek()).receiveResult(activity.getIntent(), finished.getResultCode(), finished.getResultIntent());
+                shadowOf(screens.peek()).receiveResult(OPENED_BY.get(activity), finished.getResultCode(), finished.getResultIntent());
                 settle();
                 print(screens.peek(), "back on");
             }
@@ -211,6 +217,9 @@ public class Start {
             System.out.println("toast: " + toast);
         }
     }
+
+    /** The intent that each screen followed from a tap was started with. */
+    private static final Map<Activity, Intent> OPENED_BY = new HashMap<>();
 
     private static Context context() {
         return RuntimeEnvironment.getApplication();
@@ -243,7 +252,7 @@ public class Start {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
+            System.out.println("  " + ((TextView) view).getText().toString().replace("\n", "\n  "));
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             printTexts(((ViewGroup) view).getChildAt(i));

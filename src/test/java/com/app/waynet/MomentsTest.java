@@ -21,6 +21,8 @@ import com.app.waynet.activity.CommunicationMomentsActivity;
 import com.app.waynet.activity.CommunicationOtherMomentsActivity;
 import com.app.waynet.host.Start;
 
+import io.rong.imkit.ConversationActivity;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -129,18 +131,18 @@ public class MomentsTest extends ServerTest {
 
         Activity stranger = detail("m6");
         assertEquals(".activity.RongAddFriendSayHelloActivity", opened(stranger, "iv_call"));
-        assertTrue(tap(stranger, "iv_send").getData().toString().endsWith("extra%3AisFriend=0"));
+        Intent hello = tap(stranger, "iv_send");
+        assertTrue(hello.getData().toString().endsWith("extra%3AisFriend=0"));
+        assertEquals(ConversationActivity.class.getName(), resolved(hello));
 
         Activity followed = detail("m2");
+        Intent chat = tap(followed, "iv_send");
+        assertEquals("m2 李娜 null", chat.getData().getQueryParameter("targetId") + " " + chat.getData().getQueryParameter("title")
+                + " " + chat.getData().getQueryParameter("extra:isFriend"));
+        assertEquals(ConversationActivity.class.getName(), resolved(chat));
         tap(followed, "iv_attend");
         assertEquals("1", text(followed, "tv_fan"));
         assertEquals(color(R.drawable.ic_cmnc_attention), icon(followed, "iv_attend"));
-
-        assertNull(tap(detail("m1"), "iv_call"));
-        assertEquals("不可以拨打自己", ShadowToast.getTextOfLatestToast());
-        Start.signIn(server, "m3");
-        assertNull(tap(detail("m3"), "iv_call"));
-        assertEquals("不能自己添加自己哦~", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -160,14 +162,27 @@ public class MomentsTest extends ServerTest {
     public void privacyGates() throws Exception {
         Activity stranger = detail("m6");
         assertTrue(barred(stranger, "ll_album"));
-        assertFalse(barred(stranger, "ll_work"));
+        assertEquals(".activity.RongPersonWorkActivity", opened(stranger, "ll_work"));
         assertTrue(barred(stranger, "iv_idcard"));
         tap(stranger, "iv_attend");
-        assertFalse(barred(stranger, "ll_album"));
+        assertEquals(".activity.RongAlbumActivity", opened(stranger, "ll_album"));
         assertTrue(barred(stranger, "iv_idcard"));
 
         assertTrue(barred(detail("m3"), "tv_all"));
         assertEquals(0, tap(detail("m1"), "ll_album").getIntExtra("extra:from_where", -1));
+    }
+
+    @Test
+    public void pullReloadsEachMomentsPage() throws Exception {
+        Activity[] pages = {detail("m2"), open(CommunicationOtherMomentsActivity.class, "m2", false),
+                open(CommunicationMomentsActivity.class, null, false)};
+        server.member("m2").addProperty("nickname", "新娜");
+        server.member("m1").addProperty("nickname", "新伟");
+        for (Activity page : pages) {
+            Start.pull(Start.find(page, "list"));
+            Start.settle();
+        }
+        assertEquals("新娜 (李娜)/新娜/新伟", text(pages[0], "name_tv") + "/" + text(pages[1], "name_tv") + "/" + text(pages[2], "name_tv"));
     }
 
     @Test

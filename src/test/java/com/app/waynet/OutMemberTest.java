@@ -228,6 +228,7 @@ public class OutMemberTest extends ServerTest {
         Intent chat = started(activity);
         assertEquals(Intent.ACTION_VIEW, chat.getAction());
         assertEquals("rong://com.app.waynet/conversation/private?targetId=m2&title=%E6%9D%8E%E5%A8%9C", chat.getData().toString());
+        assertEquals(io.rong.imkit.ConversationActivity.class.getName(), resolved(chat));
     }
 
     @Test

@@ -53,7 +53,7 @@ public class CommunicationDetailActivity extends MomentsBaseActivity {
             }
         });
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, new IntentFilter(ACTION_BROADCAST));
-        load(mMemberId, false);
+        loadOnPull(mListView, mMemberId, false);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class CommunicationMomentsActivity extends MomentsBaseActivity {
                 pickCover();
             }
         });
-        load(DaoSharedPreferences.getInstance().getUserId(), true);
+        loadOnPull(mListView, DaoSharedPreferences.getInstance().getUserId(), true);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class CommunicationOtherMomentsActivity extends MomentsBaseActivity {
                 pickCover();
             }
         });
-        load(getIntent().getStringExtra("extra:member_id"), false);
+        loadOnPull(mListView, getIntent().getStringExtra("extra:member_id"), false);
     }
 
     @Override

@@ -4,9 +4,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
+import android.widget.ListView;
 
 import com.app.library.activity.BaseActivity;
 import com.app.library.utils.ToastUtil;
+import com.app.library.widget.pulltorefresh.PullToRefreshBase;
+import com.app.library.widget.pulltorefresh.PullToRefreshListView;
 import com.app.waynet.R;
 import com.app.waynet.adapter.CommunicationDetailAdapter;
 import com.app.waynet.bean.MemberDetail;
@@ -25,6 +28,7 @@ public abstract class MomentsBaseActivity extends BaseActivity {
     private static final int REQUEST_COVER = 0x31;
 
     protected CommunicationDetailAdapter mAdapter;
+    private PullToRefreshListView mListView;
 
     protected void initTitle(String title) {
         new TitleBuilder(this).setLeftText(R.string.back).setTitleText(title)
@@ -37,17 +41,31 @@ public abstract class MomentsBaseActivity extends BaseActivity {
         mAdapter = new CommunicationDetailAdapter(this);
     }
 
+    /** Loads the page now, and again whenever the list is pulled down. */
+    protected void loadOnPull(PullToRefreshListView listView, final String memberId, final boolean feed) {
+        mListView = listView;
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                load(memberId, feed);
+            }
+        });
+        load(memberId, feed);
+    }
+
     /** Loads the member's page; feed adds the friends' moments to one's own. */
     protected void load(String memberId, boolean feed) {
         Api.post("moments/member_detail", MemberDetail.class, new Api.Callback<MemberDetail>() {
             @Override
             public void onSuccess(MemberDetail detail) {
+                mListView.onRefreshComplete();
                 mAdapter.setDataSource(detail.moments);
                 onLoaded(detail);
             }
 
             @Override
             public void onFail(String msg, int code) {
+                mListView.onRefreshComplete();
                 ToastUtil.show(mContext, msg);
             }
         }, "member_id", memberId, "feed", feed ? "1" : "0");
