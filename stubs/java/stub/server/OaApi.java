@@ -26,9 +26,7 @@ final class OaApi {
                 JsonObject approval = element.getAsJsonObject();
                 JsonObject member = server.member(AppServer.string(approval, "member_id"));
                 JsonObject row = new JsonObject();
-                row.add("member_id", member.get("member_id"));
-                row.add("name", member.get("name"));
-                row.add("avatar", member.get("avatar"));
+                AppServer.copy(member, row, "member_id", "name", "avatar");
                 // The app reads the out record's id from this field.
                 row.add("address", approval.get("id"));
                 row.add("approve_data", ids(approval));
@@ -100,12 +98,10 @@ final class OaApi {
     /** An approval as the approval screens show it, with whether the asker can decide it. */
     private static JsonObject row(AppServer server, JsonObject approval, String login) {
         JsonObject row = new JsonObject();
-        row.add("id", approval.get("id"));
+        AppServer.copy(approval, row, "id", "remark", "status");
         row.add("name", server.member(AppServer.string(approval, "member_id")).get("name"));
         row.addProperty("time", AppServer.string(approval, "year") + "-" + AppServer.string(approval, "mouth") + "-"
                 + AppServer.string(approval, "day") + " " + AppServer.string(approval, "stime") + "~" + AppServer.string(approval, "etime"));
-        row.add("remark", approval.get("remark"));
-        row.add("status", approval.get("status"));
         row.addProperty("can_decide", canDecide(approval, login));
         return row;
     }
