@@ -203,6 +203,27 @@ public class MomentsTest extends ServerTest {
         assertEquals("店铺已关闭", ShadowToast.getTextOfLatestToast());
         assertNull(tap(detail("m3"), "shop_name_tv"));
         assertEquals("无法获取该公司信息", ShadowToast.getTextOfLatestToast());
+        // m1's work turns to a news desk and m2's to a store, neither of which they have: the taps do nothing.
+        restart(data -> {
+            data.getAsJsonArray("profiles").get(0).getAsJsonObject().addProperty("work_type", "0");
+            data.getAsJsonArray("profiles").get(1).getAsJsonObject().addProperty("work_type", "1");
+        });
+        for (Activity page : new Activity[]{detail("m1"), open(CommunicationOtherMomentsActivity.class, "m1", false),
+                open(CommunicationMomentsActivity.class, null, false), detail("m2"), open(CommunicationOtherMomentsActivity.class, "m2", false)}) {
+            assertNull(tap(page, "shop_name_tv"));
+        }
+    }
+
+    /** With the page not loaded (the server is down), the header's taps open nothing. */
+    @Test
+    public void tapsBeforeThePageLoads() throws Exception {
+        server.stop();
+        for (Activity page : new Activity[]{detail("m2"), open(CommunicationOtherMomentsActivity.class, "m2", false),
+                open(CommunicationMomentsActivity.class, null, false)}) {
+            for (String id : new String[]{"iv_call", "iv_send", "ll_fan", "ll_work", "head_image"}) {
+                assertNull(tap(page, id));
+            }
+        }
     }
 
     @Test

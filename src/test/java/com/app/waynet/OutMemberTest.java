@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,17 +27,10 @@ import com.app.waynet.oa.activity.OAMapOutMemberActivity;
 import com.app.waynet.oa.activity.OAOutMemberDetailActivity;
 import com.app.waynet.oa.activity.OAOutMemberListActivity;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 public class OutMemberTest extends ServerTest {
 
@@ -83,12 +77,7 @@ public class OutMemberTest extends ServerTest {
 
     /** Restarts the server on the data without any out record. */
     private void emptyServer() throws Exception {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(DATA)), StandardCharsets.UTF_8)).getAsJsonObject();
-        data.add("approvals", new JsonArray());
-        Path empty = Files.createTempFile("data", ".json");
-        Files.write(empty, data.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = Start.startServer(empty.toString());
+        restart(data -> data.add("approvals", new JsonArray()));
     }
 
     @Test
@@ -110,6 +99,15 @@ public class OutMemberTest extends ServerTest {
         assertEquals("没有更多数据了...", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void lastRowTwiceBeforeTheAnswerLoadsThePageOnce() throws Exception {
+        OAOutMemberListActivity activity = openList(false);
+        activity.onLastItemVisible();
+        activity.onLastItemVisible();
+        Start.settle();
+        assertEquals(33, rows(activity));
+    }
+
     /** A pull past the threshold reloads page 0 in place of the rows; a short one does nothing. */
     @Test
     public void pullToRefreshReplacesRows() throws Exception {
@@ -129,6 +127,11 @@ public class OutMemberTest extends ServerTest {
         Start.settle();
         assertEquals(0, rows(activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.oa_empty_layout).getVisibility());
+        server.stop();
+        Start.pull(view);
+        Start.settle();
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, ((ViewGroup) list(activity).getChildAt(0)).getChildAt(0).getVisibility());
     }
 
     @Test
@@ -155,6 +158,14 @@ public class OutMemberTest extends ServerTest {
         assertEquals("a2", tapRow(activity, 2).getStringExtra("ADDRESS"));
         assertEquals("a1", tapRow(activity, 1).getStringExtra("ADDRESS"));
         assertNull(tapRow(activity, 3));
+        // m1 is not m12, in a2's notice_ids, on the list nor on the record.
+        restart(data -> data.getAsJsonArray("approvals").get(1).getAsJsonObject().addProperty("notice_ids", "m12"));
+        Start.signIn(server, "m1");
+        assertNull(tapRow(openList(false), 2));
+        OAOutMemberDetailActivity detail = openDetail("a2", "张强");
+        tap(detail, R.id.ll);
+        assertNull(started(detail));
+        assertEquals("您的权限不足", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

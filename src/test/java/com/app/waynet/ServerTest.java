@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.app.waynet.host.Start;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.Consumer;
 
 import stub.server.AppServer;
 
@@ -33,6 +41,16 @@ public abstract class ServerTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Restarts the server on the data as the change leaves it. */
+    protected void restart(Consumer<JsonObject> change) throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(DATA)), StandardCharsets.UTF_8)).getAsJsonObject();
+        change.accept(data);
+        Path changed = Files.createTempFile("data", ".json");
+        Files.write(changed, data.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = Start.startServer(changed.toString());
     }
 
     protected static Intent intent(Class<? extends Activity> cls) {

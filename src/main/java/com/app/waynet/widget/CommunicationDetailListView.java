@@ -181,7 +181,7 @@ public class CommunicationDetailListView extends PullToRefreshListView implement
 			// drawable without bounds. The drawable is always non-null here because every gender
 			// value maps to one of the three icons.
 			sexDrawable.setBounds(0, 0, sexDrawable.getIntrinsicWidth(),
-					sexDrawable.getIntrinsicWidth());
+					sexDrawable.getIntrinsicHeight());
 		}
 		// When memberDetail.member is null, sexDrawable stays null, and this call clears any
 		// gender icon left from an earlier profile.
@@ -510,7 +510,7 @@ public class CommunicationDetailListView extends PullToRefreshListView implement
 			// are checked against look_album and other strangers against stranger_to_photo.
 			// mPrivacyBean must already be set by setClickable.
 			if (!mIsFriend
-					&& (mMemberDetail != null && !mMemberDetail.member.member_id
+					&& (mMemberDetail != null && mMemberDetail.member != null && !mMemberDetail.member.member_id
 							.equals(DaoSharedPreferences.getInstance()
 									.getUserInfo().member_id))) {
 				if (mMemberDetail.is_fans == 1) {
@@ -527,7 +527,7 @@ public class CommunicationDetailListView extends PullToRefreshListView implement
 				}
 
 			}
-			if (mMemberDetail != null) {
+			if (mMemberDetail != null && mMemberDetail.member != null) {
 				if (mIsFriend
 						&& !mMemberDetail.member.member_id
 						.equals(DaoSharedPreferences.getInstance()
@@ -595,7 +595,7 @@ public class CommunicationDetailListView extends PullToRefreshListView implement
 			mContext.startActivity(intent);
 			break;
 		case R.id.ll_fan:
-			if (!TextUtils.isEmpty(mMember.member_id)) {
+			if (mMember != null && !TextUtils.isEmpty(mMember.member_id)) {
 				mContext.startActivity(
 						new Intent(mContext, FansActivity.class).putExtra("extra:member_id", mMember.member_id));
 			}
@@ -644,7 +644,10 @@ public class CommunicationDetailListView extends PullToRefreshListView implement
 			// The branches follow the icon chosen in setHeadNum. A blacklisted friend is removed
 			// from the blacklist, and any other friend is called. A non-friend goes to the
 			// add-friend screen. Without access or an accepted application, the pending request
-			// apply_id is accepted.
+			// apply_id is accepted. Nothing happens before the detail has loaded.
+			if (mMemberDetail == null) {
+				return;
+			}
 			if (access || mMemberDetail.apply_status == 1) {
 				if (mIsFriend) {
 					if (mMemberDetail != null) {
@@ -709,6 +712,9 @@ public class CommunicationDetailListView extends PullToRefreshListView implement
 			// Friends who are not blacklisted open a private chat under the display name from
 			// NameShowUtil. Every other case opens the conversation URI with extra:isFriend set to
 			// "0".
+			if (mMemberDetail == null) {
+				return;
+			}
 			if (access || mMemberDetail.apply_status == 1) {
 				if (mIsFriend) {
 					if (!TextUtils.isEmpty(mMemberDetail.black_status)
@@ -858,9 +864,12 @@ public class CommunicationDetailListView extends PullToRefreshListView implement
 					if (!"0".equals(mMember.work_in_moments)) {
 						if (null != mMember.work_type)
 							switch (Integer.valueOf(mMember.work_type)) {
-								// Case 0 reads member.news, and cases 1 to 4 read member.store,
-								// without null checks.
+								// Without its news (case 0) or store (cases 1 to 4) the tap
+								// does nothing.
 								case 0:// 头条
+									if (mMember.news == null) {
+										return;
+									}
 									Intent newsIntent = new Intent(mContext, CityNewsDeskDetailActivity.class);
 									newsIntent.putExtra("extra:news_id", mMember.news.news_id);
 									mContext.startActivity(newsIntent);
@@ -870,6 +879,9 @@ public class CommunicationDetailListView extends PullToRefreshListView implement
 									// A store status of 0 means closed. The store then shows a
 									// toast and is not opened, and the company and organization
 									// cases apply the same rule.
+									if (mMember.store == null) {
+										return;
+									}
 									if (mMember.store.status == 0) {
 										ToastUtil.show(mContext, "店铺已关闭");
 										return;
@@ -883,6 +895,9 @@ public class CommunicationDetailListView extends PullToRefreshListView implement
 									mContext.startActivity(intent3);
 									break;
 								case 3:// 公司
+									if (mMember.store == null) {
+										return;
+									}
 									if (mMember.store.status == 0) {
 										ToastUtil.show(mContext, "公司已关闭");
 										return;
@@ -903,6 +918,9 @@ public class CommunicationDetailListView extends PullToRefreshListView implement
 									mContext.startActivity(intent4);
 									break;
 								case 4:// 社会组织
+									if (mMember.store == null) {
+										return;
+									}
 									if (mMember.store.status == 0) {
 										ToastUtil.show(mContext, "社会组织已关闭");
 										return;

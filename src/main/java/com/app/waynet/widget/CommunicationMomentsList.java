@@ -93,7 +93,7 @@ public class CommunicationMomentsList extends PullToRefreshListView implements V
 				drawable = ContextCompat.getDrawable(mContext, R.drawable.discover_new_nv);
 			else
 				drawable = ContextCompat.getDrawable(mContext, R.drawable.discover_new_nannvqiehuan);
-			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicWidth());
+			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 		}
 		// setCompoundDrawables draws only with bounds already set, which is why the icon's bounds
 		// are set above.
@@ -110,12 +110,14 @@ public class CommunicationMomentsList extends PullToRefreshListView implements V
         super(context);
         mContext = context;
         initHeadView(context);
+        mImageLoader = new ImageLoader(context);
     }
 
     public CommunicationMomentsList(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs);
         mContext = context;
         initHeadView(context);
+        mImageLoader = new ImageLoader(context);
     }
 
 	public void setOnClickHeadView(OnClickHeadView onClickHeadView){
@@ -299,7 +301,7 @@ public class CommunicationMomentsList extends PullToRefreshListView implements V
 
         switch (v.getId()) {
 			case R.id.ll_album:
-				if(mMemberDetail!=null) {
+				if(mMemberDetail!=null && mMemberDetail.member!=null) {
 					Intent intent = new Intent(mContext, RongAlbumActivity.class);
 					// Your own album opens with from_where 0 and no member id. Someone else's
 					// album gets that member's id and from_where 2.
@@ -314,13 +316,13 @@ public class CommunicationMomentsList extends PullToRefreshListView implements V
 				}
 				break;
 			case R.id.ll_fan:
-				// These cases read mMember without a null check, so initView must have run first.
-				if(!TextUtils.isEmpty(mMember.member_id)){
+				// These cases do nothing until initView has set mMember.
+				if(mMember!=null&&!TextUtils.isEmpty(mMember.member_id)){
 					mContext.startActivity(new Intent(mContext,FansActivity.class).putExtra("extra:member_id",mMember.member_id));
 				}
 				break;
 			case R.id.ll_work:
-				if(!TextUtils.isEmpty(mMember.member_id)){
+				if(mMember!=null&&!TextUtils.isEmpty(mMember.member_id)){
 					Intent it = new Intent(mContext,RongPersonWorkActivity.class);
 					it.putExtra("extra:member_id",mMember.member_id);
 					mContext.startActivity(it);
@@ -330,8 +332,8 @@ public class CommunicationMomentsList extends PullToRefreshListView implements V
 			if(mMember!=null&&!TextUtils.isEmpty(mMember.member_id)) {
 				Intent intent = new Intent(mContext,
 						CommunicationOtherMomentsActivity.class);
-				intent.putExtra("extra:member_id", DaoSharedPreferences.getInstance().getUserId());
-				intent.putExtra("extra:member_name", DaoSharedPreferences.getInstance().getUserInfo().nickname);
+				intent.putExtra("extra:member_id", mMember.member_id);
+				intent.putExtra("extra:member_name", mMember.nickname);
 				intent.putExtra("extra:is_friend", true);
 				mContext.startActivity(intent);
 			}
@@ -356,6 +358,8 @@ public class CommunicationMomentsList extends PullToRefreshListView implements V
 			if (mMember.work_type != null) {
 				switch (Integer.valueOf(mMember.work_type)) {
 					case 0: { // 报纸栏目
+						if (mMember.news == null)
+							break;
 						Intent it1 = new Intent(mContext, CityNewsDeskDetailActivity.class);
 						it1.putExtra("extra:news_id", mMember.news.news_id);
 						mContext.startActivity(it1);
@@ -364,8 +368,10 @@ public class CommunicationMomentsList extends PullToRefreshListView implements V
 					case 1:
 					case 2: { // 店铺
 
-						// Status 0 shows the closed toast and does not navigate. store must not be
-						// null for types 1 to 4.
+						// Status 0 shows the closed toast and does not navigate. A null store does
+						// nothing, for types 1 to 4.
+						if (mMember.store == null)
+							break;
 						if (mMember.store.status == 0) {
 							ToastUtil.show(mContext, "店铺已关闭");
 							break;
@@ -380,6 +386,8 @@ public class CommunicationMomentsList extends PullToRefreshListView implements V
 						break;
 					}
 					case 3: { // 公司
+						if (mMember.store == null)
+							break;
 						if (mMember.store.status == 0) {
 							ToastUtil.show(mContext, "公司已关闭");
 							break;
@@ -403,6 +411,8 @@ public class CommunicationMomentsList extends PullToRefreshListView implements V
 						break;
 					}
 					case 4: { // 社会组织
+						if (mMember.store == null)
+							break;
 						if (mMember.store.status == 0) {
 							ToastUtil.show(mContext, "社会组织已关闭");
 							break;

@@ -97,7 +97,7 @@ public class CommunicationOtherMomentsList extends PullToRefreshListView impleme
       } else {
         drawable = ContextCompat.getDrawable(mContext, R.drawable.discover_new_nannvqiehuan);
       }
-      drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicWidth());
+      drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
     }
     // With no member the drawable stays null, which clears any end icon left from earlier data.
     mUserNameTv.setCompoundDrawables(null, null, drawable, null);
@@ -312,7 +312,7 @@ public class CommunicationOtherMomentsList extends PullToRefreshListView impleme
         // Friends skip the privacy check; for others, fans are checked against look_album and
         // strangers against stranger_to_photo, where 0 denies.
         if (!mIsFriend) {
-          if (mMemberDetail != null && !mMemberDetail.member.member_id.equals(DaoSharedPreferences.getInstance().getUserInfo().member_id)) {
+          if (mMemberDetail != null && mMemberDetail.member != null && !mMemberDetail.member.member_id.equals(DaoSharedPreferences.getInstance().getUserInfo().member_id)) {
             if (mMemberDetail.is_fans == 1) {
               if (mPrivacyBean.look_album == 0) {
                 lookAlbum = false;
@@ -327,7 +327,7 @@ public class CommunicationOtherMomentsList extends PullToRefreshListView impleme
         if (!lookAlbum) {
           mNoPermissionView.showView(view);
         } else {
-          if (mMemberDetail == null) {
+          if (mMemberDetail == null || mMemberDetail.member == null) {
             return;
           }
           // Passing the privacy check, a friend viewing someone else is still refused when
@@ -384,14 +384,14 @@ public class CommunicationOtherMomentsList extends PullToRefreshListView impleme
         }
         break;
       case R.id.ll_fan:
-        if (!TextUtils.isEmpty(mMember.member_id)) {
+        if (mMember != null && !TextUtils.isEmpty(mMember.member_id)) {
           mContext.startActivity(new Intent(mContext, FansActivity.class)
                   .putExtra("extra:member_id", mMember.member_id));
         }
         break;
       case R.id.head_image:
-        // Set through setClickable; when true the avatar opens nothing.
-        if (isUnClick) {
+        // Set through setClickable; when true the avatar opens nothing, nor before initView.
+        if (isUnClick || mMember == null) {
           return;
         }
         mIntent = new Intent(mContext, CommunicationDetailActivity.class);
@@ -410,6 +410,9 @@ public class CommunicationOtherMomentsList extends PullToRefreshListView impleme
         if (mMember.work_type != null) {
           switch (Integer.valueOf(mMember.work_type)) {
             case 0: // 资讯
+              if (mMember.news == null) {
+                return;
+              }
               mIntent = new Intent(mContext, CityNewsDeskDetailActivity.class);
               mIntent.putExtra("extra:news_id", mMember.news.news_id);
               mContext.startActivity(mIntent);
@@ -417,6 +420,10 @@ public class CommunicationOtherMomentsList extends PullToRefreshListView impleme
             case 1:
             case 2: // 商户
               // Store status 0 means closed; a toast is shown instead of opening the detail page.
+              // Without a store the tap does nothing.
+              if (mMember.store == null) {
+                return;
+              }
               if (mMember.store.status == 0) {
                 ToastUtil.show(mContext, "店铺已关闭");
                 return;
@@ -430,6 +437,9 @@ public class CommunicationOtherMomentsList extends PullToRefreshListView impleme
               mContext.startActivity(mIntent);
               break;
             case 3: // 公司
+              if (mMember.store == null) {
+                return;
+              }
               if (mMember.store.status == 0) {
                 ToastUtil.show(mContext, "公司已关闭");
                 return;
@@ -449,6 +459,9 @@ public class CommunicationOtherMomentsList extends PullToRefreshListView impleme
               mContext.startActivity(mIntent);
               break;
             case 4: // 社会组织
+              if (mMember.store == null) {
+                return;
+              }
               if (mMember.store.status == 0) {
                 ToastUtil.show(mContext, "社会组织已关闭");
                 return;

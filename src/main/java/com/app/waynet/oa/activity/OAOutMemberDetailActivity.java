@@ -34,6 +34,7 @@ import io.rong.imkit.RongIM;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -89,7 +90,7 @@ public class OAOutMemberDetailActivity extends BaseActivity implements View.OnCl
             public void onSuccess(ConfidentialLevelBean bean) {
                 // A level of "5" or an empty level keeps the permission check. Any other level
                 // skips it.
-                if (bean.getLevels().equals("5") || TextUtils.isEmpty(bean.getLevels())) {
+                if (TextUtils.isEmpty(bean.getLevels()) || bean.getLevels().equals("5")) {
                     isLevel = false;
                 } else {
                     isLevel = true;
@@ -287,8 +288,8 @@ public class OAOutMemberDetailActivity extends BaseActivity implements View.OnCl
             // nothing on its own.
             if (!isLevel) {
                 String mid = DaoSharedPreferences.getInstance().getUserInfo().member_id;
-                if (!(mid.equals(infoBean.member_id)) && !originator && !infoBean.checker_ids.contains(mid)
-                        && (TextUtils.isEmpty(infoBean.notice_ids) || !infoBean.notice_ids.contains(mid))) {//您的权限不足
+                if (!(mid.equals(infoBean.member_id)) && !originator && !Arrays.asList(infoBean.checker_ids.split(",")).contains(mid)
+                        && (TextUtils.isEmpty(infoBean.notice_ids) || !Arrays.asList(infoBean.notice_ids.split(",")).contains(mid))) {//您的权限不足
                     ToastUtil.show(mContext, "您的权限不足");
                     return;
                 }
@@ -304,8 +305,8 @@ public class OAOutMemberDetailActivity extends BaseActivity implements View.OnCl
             }
 
         } else if (i == R.id.tvSend) {//发消息
-            // Chat needs a loaded record with a member id.
-            if (infoBean != null && !TextUtils.isEmpty(infoBean.member_id)) {
+            // Chat needs a loaded record with its record_data and a member id.
+            if (infoBean != null && infoBean.record_data != null && !TextUtils.isEmpty(infoBean.member_id)) {
                 // The shown name is derived from both the record name and the nickname.
                 String name = NameShowUtil.showOthersName(infoBean.record_data.name, infoBean.record_data.nickname);
                 RongIM.getInstance().startPrivateChat(mContext, infoBean.member_id, name);

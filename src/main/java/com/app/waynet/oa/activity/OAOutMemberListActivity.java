@@ -22,6 +22,7 @@ import com.app.waynet.oa.widget.OAEmptyView;
 import com.app.waynet.utils.TitleBuilder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -43,6 +44,8 @@ public class OAOutMemberListActivity extends BaseActivity implements View.OnClic
     private boolean originator, superManager, signManager;
     private boolean isLevel;
     private GetOutMemberListBiz mGetOutMemberListBiz;
+    /** True from a request until its answer arrives. */
+    private boolean mLoading;
 
 
     @Override
@@ -68,7 +71,7 @@ public class OAOutMemberListActivity extends BaseActivity implements View.OnClic
             public void onSuccess(ConfidentialLevelBean bean) {
                 // A level containing "1" or "2" lets the viewer open any member. This rule differs
                 // from the level test on the detail screen.
-                if (bean.getLevels().contains("1") || bean.getLevels().contains("2")) {
+                if (!TextUtils.isEmpty(bean.getLevels()) && (bean.getLevels().contains("1") || bean.getLevels().contains("2"))) {
                     isLevel = true;
                 } else {
                     isLevel = false;
@@ -98,8 +101,8 @@ public class OAOutMemberListActivity extends BaseActivity implements View.OnClic
                 // Row positions include the list's refresh header, so row i maps to mDatas.get(i -
                 // 1). Access needs a level, a manager or originator flag, ownership, or membership
                 // in the approval's checker or notice ids.
-                if ((TextUtils.isEmpty(mDatas.get(i - 1).approve_data.notice_ids) || !mDatas.get(i - 1).approve_data.notice_ids.contains(mid))
-                        && !mDatas.get(i - 1).approve_data.checker_ids.contains(mid) && !isLevel &&
+                if ((TextUtils.isEmpty(mDatas.get(i - 1).approve_data.notice_ids) || !Arrays.asList(mDatas.get(i - 1).approve_data.notice_ids.split(",")).contains(mid))
+                        && !Arrays.asList(mDatas.get(i - 1).approve_data.checker_ids.split(",")).contains(mid) && !isLevel &&
                         !superManager && !originator && !(mDatas.get(i - 1).member_id.equals(mid))
                         && !signManager) {
                     ToastUtil.show(OAOutMemberListActivity.this, "您的权限不足");
@@ -119,6 +122,7 @@ public class OAOutMemberListActivity extends BaseActivity implements View.OnClic
      * Always requests the page held in mPage, with pageSize rows.
      */
     private void setRequest(int page) {
+        mLoading = true;
         mGetOutMemberListBiz.request(mPage, pageSize);
     }
 
@@ -137,13 +141,16 @@ public class OAOutMemberListActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onLastItemVisible() {
-        // Because mPage only advances after rows arrive, repeated triggers before a reply ask for
-        // the same page again.
-        setRequest(this.mPage);
+        // mPage only advances after rows arrive, so a trigger before the reply would ask for the
+        // same page again: it is ignored while a request is pending.
+        if (!mLoading) {
+            setRequest(this.mPage);
+        }
     }
 
     @Override
     public void onSuccess(List<OutMemberBean> list) {
+        mLoading = false;
         mListView.onRefreshComplete();
         // A page-0 result replaces the current rows, so a refresh does not append duplicates.
         if (mPage == 0 && mDatas != null && mDatas.size() > 0) {
@@ -164,6 +171,8 @@ public class OAOutMemberListActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onFailure(String msg, int code) {
-
+        mLoading = false;
+        mListView.onRefreshComplete();
+        ToastUtil.show(this, msg);
     }
 }
