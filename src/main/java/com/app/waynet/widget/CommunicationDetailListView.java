@@ -150,19 +150,18 @@ public class CommunicationDetailListView extends PullToRefreshListView implement
 		Drawable sexDrawable = null;
 		UserInfo member = memberDetail.member;
 		if (member != null) {
-			String sex = "";
+			String nickname = "";
 			String name = "";
 			if (!TextUtils.isEmpty(member.nickname)) {
-				sex = member.nickname;
+				nickname = member.nickname;
 			}
 			// The real name is appended only for friends who allow it, e.g. nickname "Tom" and
-			// name "Li" give "Tom (Li)". Otherwise only the nickname shows, held in the variable
-			// `sex`.
+			// name "Li" give "Tom (Li)". Otherwise only the nickname shows.
 			if (mIsFriend && member.friend_to_realname == 1
 					&& !TextUtils.isEmpty(member.name)) {
-				name = sex + " (" + member.name + ")";
+				name = nickname + " (" + member.name + ")";
 			} else {
-				name = sex;
+				name = nickname;
 			}
 			mUserNameTv.setText(name);
 			if (member.gender == 1) {
@@ -635,10 +634,10 @@ public class CommunicationDetailListView extends PullToRefreshListView implement
 				}
 			}
 
-			Intent intent2 = new Intent(mContext,
+			Intent cardIntent = new Intent(mContext,
 					SettingBusinessCardActivity.class);
-			intent2.putExtra("extra:member_id", mMemberDetail.member.member_id);
-			mContext.startActivity(intent2);
+			cardIntent.putExtra("extra:member_id", mMemberDetail.member.member_id);
+			mContext.startActivity(cardIntent);
 			break;
 		case R.id.iv_call:
 			// The branches follow the icon chosen in setHeadNum. A blacklisted friend is removed
@@ -743,8 +742,7 @@ public class CommunicationDetailListView extends PullToRefreshListView implement
 					} else {
 						// 好友
 						if (mMemberDetail.member != null) {
-							String member_name = "";
-							member_name = NameShowUtil.showOthersName(mMemberDetail.member.name, mMemberDetail.member.nickname);
+							String member_name = NameShowUtil.showOthersName(mMemberDetail.member.name, mMemberDetail.member.nickname);
 							RongIM.getInstance().startPrivateChat(mContext,
 									mMemberDetail.member.member_id,
 									member_name);
@@ -889,10 +887,10 @@ public class CommunicationDetailListView extends PullToRefreshListView implement
 									StoreInfo storeInfo = new StoreInfo();
 									storeInfo.store_name = mMember.store.store_name;
 									storeInfo.store_id = mMember.store.store_id;
-									Intent intent3 = new Intent(mContext, CityShopDetailActivity.class);
-									intent3.putExtra("extra:shop_type", 1);
-									intent3.putExtra("extra:shop_item", storeInfo);
-									mContext.startActivity(intent3);
+									Intent storeIntent = new Intent(mContext, CityShopDetailActivity.class);
+									storeIntent.putExtra("extra:shop_type", 1);
+									storeIntent.putExtra("extra:shop_item", storeInfo);
+									mContext.startActivity(storeIntent);
 									break;
 								case 3:// 公司
 									if (mMember.store == null) {
@@ -913,9 +911,9 @@ public class CommunicationDetailListView extends PullToRefreshListView implement
 										ToastUtil.show(mContext, "无法获取该公司信息");
 										return;
 									}
-									Intent intent4 = new Intent(mContext, CityCompanyDetailActivity.class);
-									intent4.putExtra("extra:shop_item", companyBean);
-									mContext.startActivity(intent4);
+									Intent companyIntent = new Intent(mContext, CityCompanyDetailActivity.class);
+									companyIntent.putExtra("extra:shop_item", companyBean);
+									mContext.startActivity(companyIntent);
 									break;
 								case 4:// 社会组织
 									if (mMember.store == null) {
@@ -933,12 +931,12 @@ public class CommunicationDetailListView extends PullToRefreshListView implement
 										ToastUtil.show(mContext, "无法获取该社会组织信息");
 										return;
 									}
-									Intent intent5 = new Intent(mContext, CityCompanyDetailActivity.class);
-									intent5.putExtra("extra:shop_item", ngoBean);
+									Intent ngoIntent = new Intent(mContext, CityCompanyDetailActivity.class);
+									ngoIntent.putExtra("extra:shop_item", ngoBean);
 									// Social organizations reuse the company detail screen, with
 									// extra:jump_to_home_shop_type set to 3.
-									intent5.putExtra("extra:jump_to_home_shop_type", 3);
-									mContext.startActivity(intent5);
+									ngoIntent.putExtra("extra:jump_to_home_shop_type", 3);
+									mContext.startActivity(ngoIntent);
 									break;
 							}
 					}
