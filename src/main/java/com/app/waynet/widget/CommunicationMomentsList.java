@@ -3,6 +3,7 @@ package com.app.waynet.widget;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
@@ -145,7 +146,7 @@ public class CommunicationMomentsList extends PullToRefreshListView implements V
 		mRemindNumTv = (TextView) headView.findViewById(R.id.remind_content_tv);
 		mRemindIv = (ImageView) headView.findViewById(R.id.remind_iv);
 		mRemindLayout = (RelativeLayout) headView.findViewById(R.id.msg_remind_layout);
-		emptyLay = (View) headView.findViewById(R.id.emptyLay);
+		emptyLay = headView.findViewById(R.id.emptyLay);
 		emptyimg = (ImageView) headView.findViewById(R.id.emptyImg);
 		emptyimg.setBackgroundResource(R.drawable.moment_mine_quesheng_icon);
 
@@ -165,7 +166,7 @@ public class CommunicationMomentsList extends PullToRefreshListView implements V
             }
         });
         // A white selector makes pressed rows show white.
-        getRefreshableView().setSelector(new ColorDrawable(0xffffffff));
+        getRefreshableView().setSelector(new ColorDrawable(Color.WHITE));
 
         getRefreshableView().setItemsCanFocus(true);//让listview的item里面的控件获取焦点
         headView.findViewById(R.id.ll_album).setOnClickListener(this);
@@ -220,7 +221,6 @@ public class CommunicationMomentsList extends PullToRefreshListView implements V
 	 */
 	public void initView(Context context, Member member) {
         mMember = member;
-		new ImageLoader(context);
 
 		Glide.with(mContext).load(member.avatar)
 				.transform(new CenterCrop(mContext),new GlideRoundTransform(mContext, 3))
@@ -360,9 +360,9 @@ public class CommunicationMomentsList extends PullToRefreshListView implements V
 					case 0: { // 报纸栏目
 						if (mMember.news == null)
 							break;
-						Intent it1 = new Intent(mContext, CityNewsDeskDetailActivity.class);
-						it1.putExtra("extra:news_id", mMember.news.news_id);
-						mContext.startActivity(it1);
+						Intent newsIntent = new Intent(mContext, CityNewsDeskDetailActivity.class);
+						newsIntent.putExtra("extra:news_id", mMember.news.news_id);
+						mContext.startActivity(newsIntent);
 						break;
 					}
 					case 1:
