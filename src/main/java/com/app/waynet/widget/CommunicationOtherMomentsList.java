@@ -123,8 +123,8 @@ public class CommunicationOtherMomentsList extends PullToRefreshListView impleme
 
   private OnClickHeadView mOnClickHeadView;
 
-  public void setOnClickHeadView(OnClickHeadView OnClickHeadView) {
-    this.mOnClickHeadView = OnClickHeadView;
+  public void setOnClickHeadView(OnClickHeadView onClickHeadView) {
+    this.mOnClickHeadView = onClickHeadView;
   }
 
   public interface OnClickHeadView {
@@ -211,8 +211,8 @@ public class CommunicationOtherMomentsList extends PullToRefreshListView impleme
    * The empty layout sits inside the header, not in the list's empty view, so it shows above the
    * header rows.
    */
-  public void showEmptyView(boolean can) {
-    if (can) {
+  public void showEmptyView(boolean isShow) {
+    if (isShow) {
       emptyLay.setVisibility(View.VISIBLE);
     } else {
       emptyLay.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class CommunicationOtherMomentsList extends PullToRefreshListView impleme
 
   @Override
   public void onClick(View view) {
-    Intent mIntent;
+    Intent intent;
     switch (view.getId()) {
       case R.id.ll_album:
         boolean lookAlbum = true;
@@ -336,16 +336,16 @@ public class CommunicationOtherMomentsList extends PullToRefreshListView impleme
                   && (mMemberDetail.hasAuthLook.equals("1") || mMemberDetail.moment_friend_open.equals("1"))) {
             mNoPermissionView.showView(view);
           } else {
-            mIntent = new Intent(mContext, RongAlbumActivity.class);
+            intent = new Intent(mContext, RongAlbumActivity.class);
             // Another member's album gets the id with from_where 2; one's own album gets
             // from_where 0 and no id.
             if (!mMemberDetail.member.member_id.equals(DaoSharedPreferences.getInstance().getUserInfo().member_id)) {
-              mIntent.putExtra("extra:member_id", mMemberDetail.member.member_id);
-              mIntent.putExtra("extra:from_where", 2);
-              mContext.startActivity(mIntent);
+              intent.putExtra("extra:member_id", mMemberDetail.member.member_id);
+              intent.putExtra("extra:from_where", 2);
+              mContext.startActivity(intent);
             } else {
-              mIntent.putExtra("extra:from_where", 0);
-              mContext.startActivity(mIntent);
+              intent.putExtra("extra:from_where", 0);
+              mContext.startActivity(intent);
             }
           }
         }
@@ -377,9 +377,9 @@ public class CommunicationOtherMomentsList extends PullToRefreshListView impleme
                   (mMemberDetail.hasAuthLook.equals("1") || mMemberDetail.moment_friend_open.equals("1"))) {
             mNoPermissionView.showView(view);
           } else {
-            mIntent = new Intent(mContext, RongPersonWorkActivity.class);
-            mIntent.putExtra("extra:member_id", mMemberDetail.member.member_id);
-            mContext.startActivity(mIntent);
+            intent = new Intent(mContext, RongPersonWorkActivity.class);
+            intent.putExtra("extra:member_id", mMemberDetail.member.member_id);
+            mContext.startActivity(intent);
           }
         }
         break;
@@ -394,14 +394,14 @@ public class CommunicationOtherMomentsList extends PullToRefreshListView impleme
         if (isUnClick || mMember == null) {
           return;
         }
-        mIntent = new Intent(mContext, CommunicationDetailActivity.class);
-        mIntent.putExtra("extra:member_id", mMember.member_id);
-        mContext.startActivity(mIntent);
+        intent = new Intent(mContext, CommunicationDetailActivity.class);
+        intent.putExtra("extra:member_id", mMember.member_id);
+        mContext.startActivity(intent);
         break;
       case R.id.edit_iv:
-        mIntent = new Intent(mContext, CommunicationEditShopActivity.class);
-        mIntent.putExtra("extra:moments_show_store", mMember.work_in_moments);
-        mContext.startActivity(mIntent);
+        intent = new Intent(mContext, CommunicationEditShopActivity.class);
+        intent.putExtra("extra:moments_show_store", mMember.work_in_moments);
+        mContext.startActivity(intent);
         break;
       case R.id.shop_name_tv:
         // Only "0" stops here; null or other values still go on to work_type.
@@ -413,9 +413,9 @@ public class CommunicationOtherMomentsList extends PullToRefreshListView impleme
               if (mMember.news == null) {
                 return;
               }
-              mIntent = new Intent(mContext, CityNewsDeskDetailActivity.class);
-              mIntent.putExtra("extra:news_id", mMember.news.news_id);
-              mContext.startActivity(mIntent);
+              intent = new Intent(mContext, CityNewsDeskDetailActivity.class);
+              intent.putExtra("extra:news_id", mMember.news.news_id);
+              mContext.startActivity(intent);
               break;
             case 1:
             case 2: // 商户
@@ -431,10 +431,10 @@ public class CommunicationOtherMomentsList extends PullToRefreshListView impleme
               StoreInfo storeInfo = new StoreInfo();
               storeInfo.store_name = mMember.store.store_name;
               storeInfo.store_id = mMember.store.store_id;
-              mIntent = new Intent(mContext, CityShopDetailActivity.class);
-              mIntent.putExtra("extra:shop_type", 1);
-              mIntent.putExtra("extra:shop_item", storeInfo);
-              mContext.startActivity(mIntent);
+              intent = new Intent(mContext, CityShopDetailActivity.class);
+              intent.putExtra("extra:shop_type", 1);
+              intent.putExtra("extra:shop_item", storeInfo);
+              mContext.startActivity(intent);
               break;
             case 3: // 公司
               if (mMember.store == null) {
@@ -454,9 +454,9 @@ public class CommunicationOtherMomentsList extends PullToRefreshListView impleme
                 ToastUtil.show(mContext, "无法获取该公司信息");
                 return;
               }
-              mIntent = new Intent(mContext, CityCompanyDetailActivity.class);
-              mIntent.putExtra("extra:shop_item", companyInfo);
-              mContext.startActivity(mIntent);
+              intent = new Intent(mContext, CityCompanyDetailActivity.class);
+              intent.putExtra("extra:shop_item", companyInfo);
+              mContext.startActivity(intent);
               break;
             case 4: // 社会组织
               if (mMember.store == null) {
@@ -474,11 +474,11 @@ public class CommunicationOtherMomentsList extends PullToRefreshListView impleme
                 ToastUtil.show(mContext, "无法获取该社会组织信息");
                 return;
               }
-              mIntent = new Intent(mContext, CityCompanyDetailActivity.class);
-              mIntent.putExtra("extra:shop_item", soicalInfo);
+              intent = new Intent(mContext, CityCompanyDetailActivity.class);
+              intent.putExtra("extra:shop_item", soicalInfo);
               // Social organisations use the company detail page, told apart by shop type 3.
-              mIntent.putExtra("extra:jump_to_home_shop_type", 3);
-              mContext.startActivity(mIntent);
+              intent.putExtra("extra:jump_to_home_shop_type", 3);
+              mContext.startActivity(intent);
               break;
           }
         }
