@@ -129,10 +129,10 @@ public class OAOutMemberDetailActivity extends BaseActivity implements View.OnCl
                 final OAOutMemberRecordInfoBean.RecordDataBean data = bean.record_data;
                 GlideLoadUtils.LoadCircleNobordImage(mContext, data.avatar, ivHead, R.drawable.com_default_head_ic);
                 tvName.setText(data.name);
-                // Start and end share one year/month/day and differ only in time of day. mb pads
-                // month and day, so "3" shows as "03".
-                tvStime.setText("外出开始时间：" + data.year + "-" + mb(data.mouth) + "-" + mb(data.day) + " " + data.stime);
-                tvEtime.setText("外出结束时间：" + data.year + "-" + mb(data.mouth) + "-" + mb(data.day) + " " + data.etime);
+                // Start and end share one year/month/day and differ only in time of day.
+                // padZero pads month and day, so "3" shows as "03".
+                tvStime.setText("外出开始时间：" + data.year + "-" + padZero(data.mouth) + "-" + padZero(data.day) + " " + data.stime);
+                tvEtime.setText("外出结束时间：" + data.year + "-" + padZero(data.mouth) + "-" + padZero(data.day) + " " + data.etime);
                 tvReason.setText("外出事由：" + data.remark);
                 // out_explain, a JSON array, takes precedence. Only when it is empty is the
                 // single-object explain field used, wrapped in a one-item list so the same adapter
@@ -266,11 +266,11 @@ public class OAOutMemberDetailActivity extends BaseActivity implements View.OnCl
      * Left-pads a one-character value with "0", for example "7" becomes "07". Values of any other
      * length, including "12", are returned unchanged. The value must be non-null.
      */
-    private String mb(String valeu) {
-        if (valeu.length() == 1) {
-            return "0" + valeu;
+    private String padZero(String value) {
+        if (value.length() == 1) {
+            return "0" + value;
         }
-        return valeu;
+        return value;
     }
 
     @Override
