@@ -21,14 +21,12 @@ import com.app.waynet.utils.TitleBuilder;
 
 /**
  * 待审批列表界面
+ * Two-tab screen: tab 0 holds unapproved items, tab 1 holds pending items. A sliding indicator
+ * marks the active tab.
  */
 
 public class OAPendingApproveListActivity extends BaseFragmentActivity implements View.OnClickListener, ViewPager.OnPageChangeListener, OAUnApproveFragment.OnRefreshCallback {
 
-    /**
-     * Two-tab screen: tab 0 holds unapproved items, tab 1 holds pending items. A sliding indicator
-     * marks the active tab.
-     */
     private RelativeLayout mBtnLeft;
     private RelativeLayout mBtnRight;
     private TextView mTvNum, mTvLeft, mTvRight;
